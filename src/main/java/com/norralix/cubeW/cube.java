@@ -99,6 +99,12 @@ public class cube extends Activity {
     }
 
     @Override // android.app.Activity
+    public void onOptionsMenuClosed(Menu menu) {
+        // Android 15 opens the closed panel again only after this.
+        invalidateOptionsMenu();
+    }
+
+    @Override // android.app.Activity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {

@@ -36,8 +36,8 @@ public class ccube extends View {
         var settings = context.getSharedPreferences("cube", Context.MODE_PRIVATE);
         this.stickers = settings.getString("stickers", SOLVED);
         this.mTickerStopped = settings.getBoolean("mTickerStopped", true);
-        this.stime = settings.getLong("stime", 0L);
-        this.ctime = settings.getLong("ctime", 0L);
+        this.stime = settings.getLong("stime", 0);
+        this.ctime = settings.getLong("ctime", 0);
     }
 
     public void SaveSetting() {
@@ -136,5 +136,11 @@ public class ccube extends View {
         this.paint.setColor(Color.WHITE);
         this.paint.setTextSize(this.size);
         canvas.drawText(String.format("%d:%02d", this.stime / 60000, this.stime / 1000 % 60), 0, this.size, this.paint);
+    }
+
+    @Override // android.view.View
+    protected void onDetachedFromWindow() {
+        removeCallbacks(this.mTicker);
+        super.onDetachedFromWindow();
     }
 }

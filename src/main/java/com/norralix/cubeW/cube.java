@@ -100,7 +100,7 @@ public class cube extends Activity {
 
     @Override // android.app.Activity
     public void onOptionsMenuClosed(Menu menu) {
-        // Android 15 opens the closed panel again only after this.
+        // Else Android 15 does not open the panel again.
         invalidateOptionsMenu();
     }
 

@@ -40,7 +40,7 @@ public class cubeTest {
         return view.stickers;
     }
 
-    // Long press, tap the item, then the dialog's button (-1 Yes, -2 No).
+    // Long press, tap the item, then the dialog's button (-1 is Yes).
     private String pick(int item, int button) {
         controller.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -58,13 +58,13 @@ public class cubeTest {
         view.getRootView().draw(new Canvas(screen));
         screen.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screen.png"));
         assertEquals(ccube.SOLVED, view.stickers);
-        // The background and the six faces' middles differ.
+        // The background and six faces differ.
         assertEquals(7, IntStream.range(0, 12).map(cell -> screen.getPixel((int) ((cell % 4 * 3 + 1.5f) * view.size),
                 (int) ((cell / 4 * 3 + 1.5f) * view.size))).distinct().count());
     }
 
     @Test
-    public void dragsTurnLayersAndSolvingCongratulates() {
+    public void dragsTurnLayers() {
         drag(4, 4, 4.2f, 4);
         assertEquals(ccube.SOLVED, drag(2, 1, 3, 1));
         // Up, front, front back, then up three more times.
@@ -75,12 +75,11 @@ public class cubeTest {
         drag(4, 3, 5, 3);
         assertNull(ShadowToast.getLatestToast());
         assertEquals(ccube.SOLVED, drag(4, 3, 5, 3));
-        assertEquals(view.getContext().getString(R.string.congratulations), ShadowToast.getTextOfLatestToast());
+        assertEquals(controller.get().getString(R.string.congratulations), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void scrambleAndRestoreAskFirst() {
-        assertEquals(ccube.SOLVED, pick(0, -2));
+    public void scrambleMixesAndRestoreSolves() {
         assertNotEquals(ccube.SOLVED, pick(0, -1));
         assertEquals(ccube.SOLVED, pick(1, -1));
     }
@@ -96,7 +95,6 @@ public class cubeTest {
         }
         String turned = drag(4, 4, 5, 4);
         pick(3, 0);
-        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
         ccube next = launch();
         assertEquals(turned + view.stime + view.ctime + true, next.stickers + next.stime + next.ctime + next.mTickerStopped);

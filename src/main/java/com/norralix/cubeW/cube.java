@@ -23,7 +23,6 @@ public class cube extends Activity {
 
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
-        WindowInsetsControllerCompat windowInsetsController;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // System bars are hidden only on API 30 and above. Older devices keep them.
@@ -31,16 +30,15 @@ public class cube extends Activity {
             Window window = getWindow();
             View decorView = window.getDecorView();
             WindowCompat.setDecorFitsSystemWindows(window, false);
-            windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
+            WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
             windowInsetsController.setSystemBarsBehavior(2);
         }
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
         // mcube must be set here, since onPause, onDestroy and the menu handlers use it without a
         // null check.
-        ccube ccubeVar = new ccube(this);
-        this.mcube = ccubeVar;
-        linearLayout.addView(ccubeVar);
+        this.mcube = new ccube(this);
+        linearLayout.addView(this.mcube);
         this.mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
             public void onLongPress(MotionEvent e) {
@@ -62,18 +60,16 @@ public class cube extends Activity {
 
     @Override // android.app.Activity
     protected void onDestroy() {
-        ccube ccubeVar = this.mcube;
-        ccubeVar.SaveSetting();
+        this.mcube.SaveSetting();
         super.onDestroy();
     }
 
     @Override // android.app.Activity
     protected void onPause() {
         super.onPause();
-        ccube ccubeVar = this.mcube;
         // Settings are saved here too, because onPause always runs but onDestroy may not. A normal
         // finish saves twice.
-        ccubeVar.SaveSetting();
+        this.mcube.SaveSetting();
     }
 
     @Override // android.app.Activity

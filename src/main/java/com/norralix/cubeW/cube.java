@@ -34,7 +34,7 @@ public class cube extends Activity {
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
             windowInsetsController.setSystemBarsBehavior(2);
         }
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout linearLayout = findViewById(R.id.linearLayout);
         // mcube must be set here, since onPause, onDestroy and the menu handlers use it without a
         // null check.
         this.mcube = new ccube(this);
@@ -140,7 +140,7 @@ public class cube extends Activity {
             }
         });
         // A null listener only dismisses the dialog, leaving the cube unchanged.
-        builder.setNegativeButton(17039369, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(17039369, null);
         builder.show();
     }
 
@@ -154,7 +154,7 @@ public class cube extends Activity {
                 cube.this.mcube.Restore();
             }
         });
-        builder.setNegativeButton(17039369, (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(17039369, null);
         builder.show();
     }
 }

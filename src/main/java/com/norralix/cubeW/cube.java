@@ -26,13 +26,13 @@ public class cube extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // System bars are hidden only on API 30 and above. Older devices keep them.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Window window = getWindow();
             View decorView = window.getDecorView();
             WindowCompat.setDecorFitsSystemWindows(window, false);
             WindowInsetsControllerCompat windowInsetsController = new WindowInsetsControllerCompat(window, decorView);
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.navigationBars());
-            windowInsetsController.setSystemBarsBehavior(2);
+            windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         }
         LinearLayout linearLayout = findViewById(R.id.linearLayout);
         // mcube must be set here, since onPause, onDestroy and the menu handlers use it without a
@@ -132,29 +132,29 @@ public class cube extends Activity {
     void promptConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you really want to start a new game?");
-        builder.setIcon(17301543);
-        builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 cube.this.mcube.Scramble();
             }
         });
         // A null listener only dismisses the dialog, leaving the cube unchanged.
-        builder.setNegativeButton(17039369, null);
+        builder.setNegativeButton(android.R.string.no, null);
         builder.show();
     }
 
     void promptRestoreDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Do you really want to solve game?");
-        builder.setIcon(17301543);
-        builder.setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+        builder.setIcon(android.R.drawable.ic_dialog_alert);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 cube.this.mcube.Restore();
             }
         });
-        builder.setNegativeButton(17039369, null);
+        builder.setNegativeButton(android.R.string.no, null);
         builder.show();
     }
 }

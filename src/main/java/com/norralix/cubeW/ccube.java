@@ -64,8 +64,9 @@ public class ccube extends View {
         int a = Math.abs(axis[1] + 2 * axis[2]);
         char[] turned = this.stickers.toCharArray();
         for (int j = 0; j < 54; j++) {
+            int[] to = rotate(axis, centre(j));
             for (int t = 0; t < 54; t++) {
-                if (centre(j)[a] / 2 == centre(i)[a] / 2 && Arrays.equals(centre(t), rotate(axis, centre(j)))) {
+                if (centre(j)[a] / 2 == centre(i)[a] / 2 && Arrays.equals(centre(t), to)) {
                     turned[t] = this.stickers.charAt(j);
                 }
             }
